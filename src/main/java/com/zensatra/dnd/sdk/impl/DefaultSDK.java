@@ -36,6 +36,19 @@ public class DefaultSDK extends AbstractSdk {
 	@Override
 	public void init() {
 		DNDHelper.init(activity);
+		try {
+			mHelper = new IabHelper(context, base64EncodedPublicKey);
+			mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+				public void onIabSetupFinished(IabResult result) {
+					iap_is_ok = result.isSuccess();
+					if (iap_is_ok) {
+						mHelper.queryInventoryAsync(mGotInventoryListener);
+					}
+				}
+			});
+		} catch (Exception e) {
+			iap_is_ok = false;
+		}
 		Log.d(TAG, "Setup finished.");
 	};
 

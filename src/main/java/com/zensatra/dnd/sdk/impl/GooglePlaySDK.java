@@ -588,7 +588,7 @@ public class GooglePlaySDK extends AbstractSdk implements GoogleApiClient.Connec
                 }
             }else{
                 if (tempRequestCode != null){
-                    GoogleApiAvailability.getInstance().getErrorDialog(activity, connectionResult.getErrorCode(), tempRequestCode);
+                    GoogleApiAvailability.getInstance().getErrorDialog(activity, connectionResult.getErrorCode(), tempRequestCode).show();
                 }
                 tempRequestCode = null;
                 mResolvingError = true;

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Google sign-in's result (see Auth).
+ */
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.Status;
+
+public class GoogleSignInResult {
+	private final GoogleSignInAccount account;
+	private final Status status;
+
+	public GoogleSignInResult(GoogleSignInAccount account, Status status) {
+		this.account = account;
+		this.status = status;
+	}
+
+	public boolean isSuccess() {
+		return account != null;
+	}
+
+	public Status getStatus() {
+		return status;
+	}
+
+	public GoogleSignInAccount getSignInAccount() {
+		return account;
+	}
+}
