@@ -1,15 +1,14 @@
 /*
- * Stand-in for Google sign-in's options (see Auth).
+ * Stand-in for Google sign-in's options (see Auth): only the server client id is carried to the
+ * sign-in screen.
  */
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-	public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false, null);
-	private final boolean email;
+	public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null);
 	private final String serverClientId;
 
-	private GoogleSignInOptions(boolean email, String serverClientId) {
-		this.email = email;
+	private GoogleSignInOptions(String serverClientId) {
 		this.serverClientId = serverClientId;
 	}
 
@@ -18,16 +17,13 @@ public class GoogleSignInOptions {
 	}
 
 	public static class Builder {
-		private boolean email;
 		private String serverClientId;
 
 		public Builder(GoogleSignInOptions options) {
-			email = options.email;
 			serverClientId = options.serverClientId;
 		}
 
 		public Builder requestEmail() {
-			email = true;
 			return this;
 		}
 
@@ -37,7 +33,7 @@ public class GoogleSignInOptions {
 		}
 
 		public GoogleSignInOptions build() {
-			return new GoogleSignInOptions(email, serverClientId);
+			return new GoogleSignInOptions(serverClientId);
 		}
 	}
 }
