@@ -95,6 +95,12 @@ public abstract class AbstractSdk {
 		case GIFT_CODE:
 			giftCode(value);
 			break;
+		case DOWNLOAD_SUCCESS:
+			downloadSuccess(value);
+			break;
+		case DOWNLOAD_FAIL:
+			downloadFail(value);
+			break;
 		case ACTIVITY_ONPAUSE:
 			activityOnPause(value);
 			break;

@@ -3,6 +3,10 @@ package com.zensatra.ppyz.rus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.android.vending.billing.InAppBillingService;
 import com.zensatra.dnd.sdk.AbstractSdk;
@@ -34,6 +38,14 @@ public class StartTest extends AppTestBase {
 		assertEquals(AccountHelper.FAST_LOGIN, AccountHelper.getLastLoginType());
 		controller.destroy();
 		assertNull("billing disposed", AppActivity.sdk.getHelper());
+	}
+
+	@Test
+	public void trackingStartsWithoutPhoneStatePermission() {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		launch(null);
+		assertTrue(logs("AppsFlyer").contains("startTracking PPYZ_APPSFLYER_KEY androidId=null imei=null"));
 	}
 
 	@Test

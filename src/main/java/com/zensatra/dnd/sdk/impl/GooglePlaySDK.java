@@ -584,6 +584,7 @@ public class GooglePlaySDK extends AbstractSdk implements GoogleApiClient.Connec
                     mResolvingError = true;
                     connectionResult.startResolutionForResult(activity,REQUEST_RESOLVE_ERROR);
                 } catch (IntentSender.SendIntentException e) {
+                    mResolvingError = false;
                     mGoogleApiClient.connect();
                 }
             }else{

@@ -212,12 +212,17 @@ public class AppsFlyerTrackingSdk extends AbstractTrackingSdk {
 			AppsFlyerLib.getInstance().setAndroidIdData(androidId);
 		}
 		TelephonyManager tm = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
-		String imeiCode = tm.getDeviceId();
+		String imeiCode = null;
+		try {
+			imeiCode = tm.getDeviceId();
+		} catch (SecurityException e) {
+			// Without phone-state permission (and on Android 10 and later) no device id is given.
+		}
 		if( imeiCode != null && !imeiCode.trim().equals("") ){
 			AppsFlyerLib.getInstance().setImeiData(imeiCode);
 		}
 		String appsFlyerKey = activity.getString( R.string.appsflyer_key );
-		// Both device ids are handed to AppsFlyer before tracking starts.
+		// The device ids that could be read are handed to AppsFlyer before tracking starts.
 		AppsFlyerLib.getInstance().startTracking(activity.getApplication(), appsFlyerKey);
 		Log.d(TAG,"androidId = " + androidId);
 		Log.d(TAG,"imeiCode = " + imeiCode);
