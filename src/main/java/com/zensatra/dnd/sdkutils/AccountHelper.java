@@ -20,11 +20,11 @@ public class AccountHelper {
 	private static boolean loginForBound=false;
 	private static boolean boundDialogIsShowed=false;
 
-	public static void saveLt(String accountLt) {
-		Cocos2dxHelper.setStringForKey(LOGIN_TYPE_SAVE_KEY, accountLt);
+	public static void saveLoginType(String loginType) {
+		Cocos2dxHelper.setStringForKey(LOGIN_TYPE_SAVE_KEY, loginType);
 	}
-	public static void saveLastLt() {
-		// This copies the current login type. Call it before saveLt overwrites that type.
+	public static void saveLastLoginType() {
+		// This copies the current login type. Call it before saveLoginType overwrites that type.
 		Cocos2dxHelper.setStringForKey(LAST_LOGIN_TYPE_SAVE_KEY, getLoginType());
 	}
 	public static void saveAccount(String accountId,String accountToken){

@@ -192,7 +192,7 @@ public class FaceBookSDK extends AbstractSdk {
 
 			Log.d(TAG, " Login Success ");
 			Log.d(TAG, "userId = " + userId);
-			AccountHelper.saveLt(AccountHelper.FACEBOOK_LOGIN);
+			AccountHelper.saveLoginType(AccountHelper.FACEBOOK_LOGIN);
 
 			if (!AccountHelper.isLoginForBound()){//不为绑定时登录
 				// The game receives "<userId>fb,<token>", for example "123fb,abc". The "fb" suffix
@@ -223,7 +223,7 @@ public class FaceBookSDK extends AbstractSdk {
 			if (error != null)
 				Log.d(TAG, "LoginCallBack error.getMessage() = " + error.getMessage());
 			if(!AccountHelper.isLoginForBound()){
-				AccountHelper.saveLt(AccountHelper.NO_LOGIN);
+				AccountHelper.saveLoginType(AccountHelper.NO_LOGIN);
 				AndroidHelper.setCallGameLoginDialog(true);
 			}
 			AccountHelper.setLoginForBound(false);
@@ -350,7 +350,7 @@ public class FaceBookSDK extends AbstractSdk {
 			Cocos2dxHelper.nativeCallCFunc("removeBoundAccountDialog");
 
 		}else if(info.trim().equals("fail")){
-			AccountHelper.saveLt(AccountHelper.FAST_LOGIN);
+			AccountHelper.saveLoginType(AccountHelper.FAST_LOGIN);
 			// The logout is posted to the UI thread.
 			activity.runOnUiThread(new Runnable() {
 				@Override

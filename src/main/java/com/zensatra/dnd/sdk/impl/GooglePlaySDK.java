@@ -161,7 +161,7 @@ public class GooglePlaySDK extends AbstractSdk implements GoogleApiClient.Connec
 		}else if(loginType.trim().equals("FACEBOOK_LOGIN")){
 			faceBookSDK.doLogin("FACEBOOK_LOGIN");
 		}else if(loginType.trim().equals("FAST_LOGIN")){
-			AccountHelper.saveLt("FAST_LOGIN");
+			AccountHelper.saveLoginType("FAST_LOGIN");
 		}
 	}
 
@@ -183,7 +183,7 @@ public class GooglePlaySDK extends AbstractSdk implements GoogleApiClient.Connec
             Cocos2dxHelper.nativeOnLogin(new StringBuilder().append(AccountHelper.getAccountId()).append(",").append(AccountHelper.getAccountToken()).toString());
             Cocos2dxHelper.nativeCallCFunc("removeBoundAccountDialog");
         }else if(params.trim().equals("fail")){
-            AccountHelper.saveLt("FAST_LOGIN");
+            AccountHelper.saveLoginType("FAST_LOGIN");
             activity.runOnUiThread(new Runnable() {
 
                 @Override
@@ -242,7 +242,7 @@ public class GooglePlaySDK extends AbstractSdk implements GoogleApiClient.Connec
                         }else if(AccountHelper.getLoginType().equals("FACEBOOK_LOGIN")){
                             faceBookSDK.doLogout("logout");
                         }
-                        AccountHelper.saveLt("NO_LOGIN");
+                        AccountHelper.saveLoginType("NO_LOGIN");
 
                         Cocos2dxHelper.nativeCallCFunc("logoutOnUserCenter");
                     }
@@ -511,7 +511,7 @@ public class GooglePlaySDK extends AbstractSdk implements GoogleApiClient.Connec
 		    	if(mGoogleApiClient.isConnected())
 		            mGoogleApiClient.disconnect();
 
-                AccountHelper.saveLastLt();
+                AccountHelper.saveLastLoginType();
                 Log.d(TAG, AccountHelper.getLastLoginType());
 		    }
 		});
@@ -552,7 +552,7 @@ public class GooglePlaySDK extends AbstractSdk implements GoogleApiClient.Connec
             String accountId = acct.getId();
             Log.d(TAG, "account.getId = " + acct.getId());
             Log.d(TAG, "account.getIdToken = " + acct.getIdToken());
-            AccountHelper.saveLt("GOOGLE_PLAY_LOGIN");
+            AccountHelper.saveLoginType("GOOGLE_PLAY_LOGIN");
             if(!AccountHelper.isLoginForBound()){
                 Cocos2dxHelper.nativeOnLogin(new StringBuilder().append(accountId).append("gp,").append("token").toString());
                 AndroidHelper.removeGameLoginDialog();
@@ -566,7 +566,7 @@ public class GooglePlaySDK extends AbstractSdk implements GoogleApiClient.Connec
         } else {
 
             if(!AccountHelper.isLoginForBound()){
-                AccountHelper.saveLt("NO_LOGIN");
+                AccountHelper.saveLoginType("NO_LOGIN");
                 AndroidHelper.setCallGameLoginDialog(true);
             }
             AccountHelper.setLoginForBound(false);
@@ -719,9 +719,9 @@ public class GooglePlaySDK extends AbstractSdk implements GoogleApiClient.Connec
     @Override
     public void showBoundAccountDialog(String params){
     	Log.d(TAG, "showBoundAccountDialog");
-        String lastLt = AccountHelper.getLastLoginType();
-        Log.d(TAG, "lastLt = " + lastLt);
-        if(!AccountHelper.isBoundDialogIsShowed() && lastLt.trim().equals("FAST_LOGIN")){
+        String lastLoginType = AccountHelper.getLastLoginType();
+        Log.d(TAG, "lastLoginType = " + lastLoginType);
+        if(!AccountHelper.isBoundDialogIsShowed() && lastLoginType.trim().equals("FAST_LOGIN")){
             AndroidHelper.setShowBoundAccountDialog(true);
         }
         AccountHelper.setBoundDialogIsShowed(true);
