@@ -59,11 +59,11 @@ public class FaceBookSDK extends AbstractSdk {
 	}
 
 	@Override
-	public void doLogin(String playerId) {
+	public void doLogin(String params) {
 		Log.d(TAG, "FaceBookLogin");
-		// Any non-null id other than "LOGIN_WITHOUT_LOGOUT" logs out first. A null id skips the
-		// logout.
-		if (playerId != null && !playerId.trim().equals("LOGIN_WITHOUT_LOGOUT")) {
+		// Any non-null value other than "LOGIN_WITHOUT_LOGOUT" logs out first. A null value skips
+		// the logout.
+		if (params != null && !params.trim().equals("LOGIN_WITHOUT_LOGOUT")) {
 			doLogout("logout before login");
 		}
 
@@ -71,7 +71,7 @@ public class FaceBookSDK extends AbstractSdk {
 	}
 
 	@Override
-	public void doLogout(String playerId) {
+	public void doLogout(String params) {
 		Log.d(TAG, "doLogout");
 		LoginManager.getInstance().logOut();
 	}
@@ -276,7 +276,7 @@ public class FaceBookSDK extends AbstractSdk {
 
 	}
 	@Override
-	public void getAreaCode(String login){
+	public void getAreaCode(String params){
 
 	}
 
