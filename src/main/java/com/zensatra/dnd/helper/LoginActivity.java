@@ -19,7 +19,7 @@ public class LoginActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dnd_login);
-		final EditText account = (EditText) findViewById(R.id.dnd_account);
+		final EditText account = findViewById(R.id.dnd_account);
 		findViewById(R.id.dnd_login_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

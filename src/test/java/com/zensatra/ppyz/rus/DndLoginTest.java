@@ -33,7 +33,7 @@ public class DndLoginTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
 
 		LoginActivity window = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
-		EditText account = (EditText) window.findViewById(R.id.dnd_account);
+		EditText account = window.findViewById(R.id.dnd_account);
 		account.setText("  ");
 		window.findViewById(R.id.dnd_login_button).performClick();
 		assertEquals(window.getString(R.string.dnd_account_empty), ShadowToast.getTextOfLatestToast());

@@ -26,10 +26,10 @@ public final class Auth {
 		public GoogleSignInResult getSignInResultFromIntent(Intent data) {
 			String id = data == null ? null : data.getStringExtra(GoogleSignInAccount.EXTRA_ID);
 			if (id == null) {
-				return new GoogleSignInResult(null, new Status(12501, "Sign in cancelled or failed"));
+				return new GoogleSignInResult(null, new Status("Sign in cancelled or failed"));
 			}
 			GoogleSignInAccount account = new GoogleSignInAccount(id, data.getStringExtra(GoogleSignInAccount.EXTRA_ID_TOKEN));
-			return new GoogleSignInResult(account, new Status(0, null));
+			return new GoogleSignInResult(account, new Status(null));
 		}
 
 		public void signOut(GoogleApiClient client) {

@@ -4,20 +4,13 @@
 package com.google.android.gms.common.api;
 
 public class Status {
-	private final int statusCode;
 	private final String statusMessage;
 
-	public Status(int statusCode, String statusMessage) {
-		this.statusCode = statusCode;
+	public Status(String statusMessage) {
 		this.statusMessage = statusMessage;
 	}
 
 	public String getStatusMessage() {
 		return statusMessage;
-	}
-
-	@Override
-	public String toString() {
-		return "Status{statusCode=" + statusCode + ", statusMessage=" + statusMessage + "}";
 	}
 }

@@ -63,10 +63,9 @@ public class DefaultSDK extends AbstractSdk {
 			return;
 
 		final int rc_requst = (int) new Date().getTime();
-		String base = value;
-		Log.d(TAG, "doPayment : " + base);
+		Log.d(TAG, "doPayment : " + value);
 		if (iap_is_ok) {
-			sku = base;
+			sku = value;
 			mHelper.launchPurchaseFlow(activity, sku, rc_requst,
 					mPurchaseFinishedListener);	
 		} else {

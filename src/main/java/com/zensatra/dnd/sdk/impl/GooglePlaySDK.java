@@ -544,7 +544,6 @@ public class GooglePlaySDK extends AbstractSdk implements GoogleApiClient.Connec
         GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
         Log.d(TAG, "GooglePlaySDK login is success = " + result.isSuccess());
         Log.d(TAG, "result.getStatus().getStatusMessage() = " + result.getStatus().getStatusMessage());
-        String statusCode = result.getStatus().toString();
         if (result.isSuccess()) {
 
             // Signed in successfully, show authenticated UI.
