@@ -282,10 +282,10 @@ public class DefaultSDK extends AbstractSdk {
 				return;
 			}
 
-			String base = sku + "|" + purchase.getOrderId() + "|"
+			String returnResult = sku + "|" + purchase.getOrderId() + "|"
 					+ purchase.getSignature() + "|" + purchase.getOriginalJson();
-			Cocos2dxHelper.nativeCallCFunc("buyingSuccess|" + base);
-			Log.d(TAG, base);
+			Cocos2dxHelper.nativeCallCFunc("buyingSuccess|" + returnResult);
+			Log.d(TAG, returnResult);
 			Log.d(TAG, "purchase.getSku():" + purchase.getSku() + ", sku:"
 					+ sku);
 			if (purchase.getSku().equals(sku)) {
@@ -302,9 +302,9 @@ public class DefaultSDK extends AbstractSdk {
 			Log.d(TAG, "Consumption finished. Purchase: " + purchase
 					+ ", result: " + result);
 
-			String base = sku + "|" + purchase.getOrderId() + "|"
+			String returnResult = sku + "|" + purchase.getOrderId() + "|"
 					+ purchase.getSignature() + "|" + purchase.getOriginalJson();
-			Cocos2dxHelper.nativeCallCFunc("buyingSuccess|" + base);
+			Cocos2dxHelper.nativeCallCFunc("buyingSuccess|" + returnResult);
 			if (result.isSuccess()) {
 				if (purchase.getSku().equals(sku)) {
 					Log.d(TAG, "支付成功");
