@@ -6,8 +6,8 @@ import android.util.Log;
 
 public class DNDHelper {
 	public static Activity mainActivity = null;
-	public static void init(Activity activiity){
-		mainActivity = activiity;
+	public static void init(Activity activity){
+		mainActivity = activity;
 	}
 	public static void login(){
 		if(!DNDHelper.unInited()){

@@ -79,7 +79,7 @@ public abstract class AbstractSdk {
 			selectServer(value);
 			break;
 		case PLAYER_UPGRADE:
-			palyerUpgrade(value);
+			playerUpgrade(value);
 			break;
 		// 登出
 		case LOGOUT:
@@ -186,7 +186,7 @@ public abstract class AbstractSdk {
 	//支付成功
 	public abstract void payOk(String info);
 	
-	public abstract void palyerUpgrade(String info);
+	public abstract void playerUpgrade(String info);
 	
 	public abstract void activityonResult(String info);
 	

@@ -62,11 +62,11 @@ public class DefaultSDK extends AbstractSdk {
 		if (value == null || value.equals(""))
 			return;
 
-		final int rc_requst = (int) new Date().getTime();
+		final int purchaseRequestCode = (int) new Date().getTime();
 		Log.d(TAG, "doPayment : " + value);
 		if (iap_is_ok) {
 			sku = value;
-			mHelper.launchPurchaseFlow(activity, sku, rc_requst,
+			mHelper.launchPurchaseFlow(activity, sku, purchaseRequestCode,
 					mPurchaseFinishedListener);	
 		} else {
 			Log.d(TAG, "初始化失败。");
@@ -186,7 +186,7 @@ public class DefaultSDK extends AbstractSdk {
 	}
 
 	@Override
-	public void palyerUpgrade(String info) {
+	public void playerUpgrade(String info) {
 
 	}
 	final static int RC_REQUEST =100001;

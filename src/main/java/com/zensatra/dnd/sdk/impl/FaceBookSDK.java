@@ -175,7 +175,7 @@ public class FaceBookSDK extends AbstractSdk {
 	}
 
 	@Override
-	public void palyerUpgrade(String params) {
+	public void playerUpgrade(String params) {
 
 	}
 

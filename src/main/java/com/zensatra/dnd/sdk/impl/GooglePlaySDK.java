@@ -441,7 +441,7 @@ public class GooglePlaySDK extends AbstractSdk implements GoogleApiClient.Connec
     }
 
     @Override
-    public void palyerUpgrade(String params) {
+    public void playerUpgrade(String params) {
 
     }
 
@@ -454,22 +454,22 @@ public class GooglePlaySDK extends AbstractSdk implements GoogleApiClient.Connec
 
             try {
 
-                String[]  suorce = params.split("\\|\\|\\|");
-                int requestCode = Integer.parseInt(suorce[0]);
-                int resultCode = Integer.parseInt(suorce[1]);
+                String[]  values = params.split("\\|\\|\\|");
+                int requestCode = Integer.parseInt(values[0]);
+                int resultCode = Integer.parseInt(values[1]);
                 Intent i = new Intent();
-                if (suorce[2].equals("-555555")) {
+                if (values[2].equals("-555555")) {
                 	i.putExtra("RESPONSE_CODE", "ERROR");
-                }else if(suorce[2].equals("-444444")){
+                }else if(values[2].equals("-444444")){
 
                 }else{
-                	i.putExtra("RESPONSE_CODE", suorce[2]);
+                	i.putExtra("RESPONSE_CODE", values[2]);
                 }
-                String data = (suorce[3].equals("null")) ? "" : (suorce[3]);
-                String dataSignature = (suorce[4].equals("null")) ? "" : (suorce[4]);
+                String data = (values[3].equals("null")) ? "" : (values[3]);
+                String dataSignature = (values[4].equals("null")) ? "" : (values[4]);
                 i.putExtra("INAPP_PURCHASE_DATA", data);
                 i.putExtra("INAPP_DATA_SIGNATURE", dataSignature);
-                Log.d(TAG, "requestCode:" + requestCode + ", resultCode:" + resultCode + ", response_code:" + suorce[2]
+                Log.d(TAG, "requestCode:" + requestCode + ", resultCode:" + resultCode + ", response_code:" + values[2]
                 		+ ", INAPP_PURCHASE_DATA:" + data + ", INAPP_DATA_SIGNATURE:" + dataSignature);
 				mHelper.handleActivityResult(requestCode, resultCode, i);
 
